@@ -1,0 +1,22 @@
+package org.lorvarex.yassarnalquran.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+
+import org.lorvarex.yassarnalquran.R;
+
+/**
+ * The starting activity: a pager over the tabs that PagerAdapter supplies.
+ */
+public class MainActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
+    }
+}
