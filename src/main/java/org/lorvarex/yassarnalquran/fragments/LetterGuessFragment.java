@@ -40,6 +40,7 @@ public class LetterGuessFragment extends Fragment implements View.OnClickListene
     private MediaPlayer mLetterPlayer;
     
     private Handler mHandler;
+    private Runnable mNextQuestion;
     private HashMap<Handler, Runnable> oLetterPlayerThreadMap;
 
     private Random oRandom;
@@ -83,28 +84,38 @@ public class LetterGuessFragment extends Fragment implements View.OnClickListene
             // Letters are compared by audio resource id.
             if (((Letter) view).getAudioResource() == oAnswer.getAudioResource()) {
 
-                // A wrong tap clears firstGuess, so a later correct tap on the same question
-                // scores nothing.
+                // A wrong tap clears firstGuess, and so does this one, so a later correct tap on
+                // the same question scores nothing.
                 if (firstGuess) {
                     score++;
                 }
+                firstGuess = false;
 
                 mPlayer = Helper.setupMediaPlayer(mPlayer, mContext, R.raw.audio_correct);
                 YoYo.with(Techniques.StandUp.getAnimator()).duration(1000).playOn(view);
 
-                // The next question is built once the Bounce duration has passed. The answer sound
-                // is delayed by the length of the "correct" clip so the two clips do not overlap.
-                new Handler().postDelayed(new Runnable() {
+                // The next question is built once the Bounce duration has passed; a repeated tap
+                // replaces the pending one. The answer sound is delayed by the length of the
+                // "correct" clip so the two clips do not overlap; like a pending answer sound, it
+                // is left out while the tab is hidden or paused, and showing the tab again plays it.
+                mHandler.removeCallbacks(mNextQuestion);
+                mNextQuestion = new Runnable() {
 
                     @Override
                     public void run() {
-                        // The old letters are detached first, because setupGuessLetters adds views
-                        // to mTop and mBottom again.
+                        // A pending sound of the old answer is cancelled and the old letters are
+                        // detached first, because setupGuessLetters adds views to mTop and mBottom
+                        // again.
+                        killHandlerThread();
                         Helper.removeLetters(oCurrentLetters);
                         setupGuessLetters();
-                        oLetterPlayerThreadMap = Helper.playAfterDelay(mHandler, mLetterPlayer, mContext, oAnswer.getAudioResource(), mPlayer.getDuration());
+                        if (isResumed() && getUserVisibleHint()) {
+                            // mPlayer is null once the "correct" clip was stopped by a hide or pause.
+                            oLetterPlayerThreadMap = Helper.playAfterDelay(mHandler, mLetterPlayer, mContext, oAnswer.getAudioResource(), mPlayer == null ? 0 : mPlayer.getDuration());
+                        }
                     }
-                }, Techniques.Bounce.getAnimator().getDuration());
+                };
+                mHandler.postDelayed(mNextQuestion, Techniques.Bounce.getAnimator().getDuration());
 
             } else {
 
@@ -142,6 +153,7 @@ public class LetterGuessFragment extends Fragment implements View.OnClickListene
         if (isVisibleToUser) {
             
             if (first) {
+                first = false;
                 mPlayer = Helper.setupMediaPlayer(mPlayer, mContext, R.raw.audio_can_you_find_the_right_letter);
                 mPlayer.start();
             }

@@ -51,6 +51,27 @@ public class LetterGuessFragmentTest extends TabTestBase {
         assertEquals("Question: 3\nScore: 1", score());
     }
 
+    @Test
+    public void secondRightTapScoresNothingAndBuildsOneQuestion() {
+        view = openTab(1).getView();
+        Letter right = speakerAnswer();
+        right.performClick();
+        right.performClick();
+        idleFor(3000);
+        assertEquals("Question: 2\nScore: 1", score());
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheNextQuestionBuildsItWithoutItsSound() {
+        view = openTab(1).getView();
+        speakerAnswer().performClick();
+        openTab(2);
+        int created = players.size();
+        idleFor(3000);
+        assertEquals("Question: 2\nScore: 1", score());
+        assertEquals(created, players.size());
+    }
+
     private String score() {
         return ((TextView) view.findViewById(R.id.letter_guuess_score)).getText().toString();
     }
