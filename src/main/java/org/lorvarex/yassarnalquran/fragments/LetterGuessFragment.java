@@ -103,7 +103,7 @@ public class LetterGuessFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void run() {
-                        // A pending sound of the old answer is cancelled and the old letters are
+                        // A pending sound of the old answer is cancelled. The old letters are
                         // detached first, because setupGuessLetters adds views to mTop and mBottom
                         // again.
                         killHandlerThread();
