@@ -121,7 +121,7 @@ public class AlphabetFragment extends Fragment implements View.OnClickListener {
 
                     // setLayoutDirection exists only from API 17. In RTL each row fills from the
                     // right edge.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         mTmpContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     }
                     
